@@ -1,0 +1,10 @@
+package com.duowan.api.comm;
+
+public class LinkModel {
+    public String title;
+
+    public String articleUrl;
+
+    public UrlModel url;
+
+}
