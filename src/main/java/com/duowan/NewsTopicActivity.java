@@ -48,7 +48,7 @@ public class NewsTopicActivity extends ReactActivity {
         // not added on top of it.
         if (savedInstanceState != null) {
             listFragment = (NewsListFragment) getSupportFragmentManager()
-                    .a(R.id.fragment_container);
+                    .findFragmentById(R.id.fragment_container);
         } else {
             // The "value" check only runs on a fresh start; without it the list would be created
             // with no tab.
@@ -62,7 +62,7 @@ public class NewsTopicActivity extends ReactActivity {
 
             listFragment = NewsListFragment.newInstance(args);
             FragmentManager fm = getSupportFragmentManager();
-            fm.a().a(R.id.fragment_container, listFragment).a();
+            fm.beginTransaction().add(R.id.fragment_container, listFragment).commit();
         }
     }
 }

@@ -75,9 +75,9 @@ public class NewsVideoFragment extends BaseFragment {
         // Keeps one page on each side alive, so switching to a neighbouring tab does not rebuild
         // its list.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabStripView.setSelectedIndex(position);
             }
         });
@@ -89,7 +89,7 @@ public class NewsVideoFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registers for events only once the view exists; onDestroyView unregisters, so events
         // never reach a fragment without views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         loadChannels();
@@ -98,7 +98,7 @@ public class NewsVideoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadChannels() {
@@ -135,9 +135,9 @@ public class NewsVideoFragment extends BaseFragment {
 
     public void setTitleBarVisible(boolean visible) {
         if (visible) {
-            titleBar.setVisibility(View.GONE);
-        } else {
             titleBar.setVisibility(View.VISIBLE);
+        } else {
+            titleBar.setVisibility(View.GONE);
         }
     }
 
@@ -214,9 +214,9 @@ public class NewsVideoFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         public Fragment getFragment(int position) {
@@ -236,7 +236,7 @@ public class NewsVideoFragment extends BaseFragment {
          * id.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             if (getChannelType() == 1) {
                 Bundle bundle = new Bundle();
@@ -252,7 +252,7 @@ public class NewsVideoFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Zero pages until channels arrive, so the pager stays empty before the first
             // response.
             return channels == null ? 0 : channels.size();
@@ -260,7 +260,7 @@ public class NewsVideoFragment extends BaseFragment {
 
         public void setChannels(ArrayList<GetChannelEvent.Channel> channels) {
             this.channels = channels;
-            c();
+            notifyDataSetChanged();
         }
     }
 }

@@ -73,9 +73,9 @@ public abstract class RecyclerViewFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -100,14 +100,14 @@ public abstract class RecyclerViewFragment extends BaseFragment {
                     // Loads more only when data is shown, no refresh is running, the server
                     // reported more data, and no load-more is already in progress; loadingMore
                     // blocks duplicate requests.
-                    if (loadState.isSuccess() && !refreshLayout.c() && hasMore && !loadingMore) {
+                    if (loadState.isSuccess() && !refreshLayout.isRefreshing() && hasMore && !loadingMore) {
 
                         int lastVisibleRow = 0;
                         // Only linear layout managers trigger load-more; other layout managers
                         // never page.
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager tmp = (LinearLayoutManager) layoutManager;
-                            lastVisibleRow = tmp.m();
+                            lastVisibleRow = tmp.findLastVisibleItemPosition();
                             // The last visible row is at or past the data count, meaning the
                             // footer row is on screen.
                             if (lastVisibleRow >= adapter.getDataCount()) {
@@ -134,7 +134,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Paging flags are reset each time the view is created, since the fragment instance can
         // outlive its view.
@@ -148,7 +148,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -166,13 +166,13 @@ public abstract class RecyclerViewFragment extends BaseFragment {
         int loadDataState;
         if (success) {
             if (totalCount <= 1) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 if (dataList == null || dataList.isEmpty()) {
                     loadDataState = 3;
                 } else {
                     adapter.setData(dataList);
                     // Scrolls back to the top after the data is replaced.
-                    layoutManager.e(0);
+                    layoutManager.scrollToPosition(0);
                     // A null label is passed when more data exists; otherwise the footer shows "no
                     // more data".
                     adapter.setFooterState(false, more ? null : getString(R.string.no_more_data));
@@ -204,8 +204,8 @@ public abstract class RecyclerViewFragment extends BaseFragment {
             if (loadState.isLoading()) {
                 updateViewState(4);
             } else if (loadState.isSuccess()) {
-                if (refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 } else if (loadingMore) {
                     loadingMore = false;
                     adapter.setFooterState(false, more ? null : getString(R.string.no_more_data));

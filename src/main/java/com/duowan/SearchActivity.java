@@ -79,12 +79,12 @@ public class SearchActivity extends ReactActivity implements View.OnClickListene
         // without adding a second one.
         if (savedInstanceState != null) {
             reactFragment = (AppReactFragment) getSupportFragmentManager()
-                    .a(R.id.fragment_container);
+                    .findFragmentById(R.id.fragment_container);
 
         } else {
             reactFragment = AppReactFragment.newInstance("Search", null);
             FragmentManager fm = getSupportFragmentManager();
-            fm.a().a(R.id.fragment_container, reactFragment).a();
+            fm.beginTransaction().add(R.id.fragment_container, reactFragment).commit();
         }
     }
 

@@ -22,49 +22,49 @@ public class UrlRouter {
 
     public static boolean route(Context context, ArrayList<String> imagesList, String url) {
         if (isImageUrl(url)) {
-            ImageGalleryActivity.a(context, url, imagesList);
+            ImageGalleryActivity.launch(context, url, imagesList);
             return true;
         }
 
         Matcher m0 = huyaPlayPattern.matcher(url);
         if (m0.find()) {
-            FullscreenPlayerActivity.a(context, "YOUR_APP_ID", m0.group(1));
+            FullscreenPlayerActivity.launch(context, "YOUR_APP_ID", m0.group(1));
             return true;
         }
 
         Matcher m1 = forumPagePattern.matcher(url);
         if (m1.find()) {
-            AttentionActivity.a(context, Integer.valueOf(m1.group(1)));
+            AttentionActivity.launch(context, Integer.valueOf(m1.group(1)));
             return true;
         }
 
         Matcher m2 = forumDisplayPattern.matcher(url);
         if (m2.find()) {
-            AttentionActivity.a(context, Integer.valueOf(m2.group(1)));
+            AttentionActivity.launch(context, Integer.valueOf(m2.group(1)));
             return true;
         }
 
         Matcher m3 = findPostPattern.matcher(url);
         if (m3.find()) {
-            ThreadActivity.a(context, Integer.valueOf(m3.group(1)), Integer.parseInt(m3.group(2)));
+            ThreadActivity.launch(context, Integer.valueOf(m3.group(1)), Integer.parseInt(m3.group(2)));
             return true;
         }
 
         Matcher m4 = threadPattern.matcher(url);
         if (m4.find()) {
-            ThreadActivity.a(context, Integer.valueOf(m4.group(1)));
+            ThreadActivity.launch(context, Integer.valueOf(m4.group(1)));
             return true;
         }
 
         Matcher m5 = viewThreadPattern.matcher(url);
         if (m5.find()) {
-            ThreadActivity.a(context, Integer.valueOf(m5.group(1)));
+            ThreadActivity.launch(context, Integer.valueOf(m5.group(1)));
             return true;
         }
 
         Matcher m6 = findPostByPidPattern.matcher(url);
         if (m6.find()) {
-            ThreadActivity.a(context, Integer.valueOf(m6.group(2)), Integer.parseInt(m6.group(1)));
+            ThreadActivity.launch(context, Integer.valueOf(m6.group(2)), Integer.parseInt(m6.group(1)));
             return true;
         }
 

@@ -21,21 +21,21 @@ public class UrlModel {
     public void clickUrlMode(final FragmentActivity activity, final String articleUrl, final String title) {
 
         if (type == 1) {
-            NewsDetailActivity.a(activity, id);
+            NewsDetailActivity.launch(activity, id);
 
         } else if (type == 2 || type == 4) {              //网页
-            LoginWebActivity.a(activity, this.url, title);
+            LoginWebActivity.launch(activity, this.url, title);
 
         } else if (type == 3) {       //论坛
-            ThreadActivity.a(activity,Integer.parseInt(id));
+            ThreadActivity.launch(activity,Integer.parseInt(id));
 
         } else if (type == 5) {       //图片
-            GalleryActivity.a(activity,id,articleUrl);
+            GalleryActivity.launch(activity,id,articleUrl);
 
         } else if (type == 6) {     //先查询实际类型，再按该类型跳转
-            final ProgressDialogFragment mDialogFragment = ProgressDialogFragment.a();
+            final ProgressDialogFragment mDialogFragment = ProgressDialogFragment.newInstance();
             mDialogFragment.setCancelable(false);
-            mDialogFragment.a(activity);
+            mDialogFragment.show(activity);
 
             ApiClient.getNewsType(id, new GetNewsTypeListener() {
                 @Override

@@ -20,23 +20,23 @@ public class RefreshLayout extends PtrFrameLayout {
 
 
     @Override
-    public boolean a(MotionEvent ev) {
+    public boolean dispatchTouchEventSupper(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Tell JS that a native gesture has taken over this touch stream
             NativeGestureUtil.notifyNativeGestureStarted(this, ev);
         }
-        return super.a(ev);
+        return super.dispatchTouchEventSupper(ev);
     }
 
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        a(true);
+        disableWhenHorizontalMove(true);
         // A new header is built on every attach, so reattaching replaces the previous one.
         RefreshHeaderView header = new RefreshHeaderView(getContext());
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
         // Called by hand because this view is built in code, not inflated from XML, so the
         // framework never calls it.
         onFinishInflate();

@@ -10,8 +10,8 @@ import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.Map;
 
@@ -52,21 +52,21 @@ public class RefreshLayoutManager extends ViewGroupManager<RefreshLayout> {
 
     @ReactProp(name = "refreshing")
     public void setRefreshing(RefreshLayout refreshLayout, boolean refreshing) {
-        // Returns early when c() is already true, so e() is not called twice in a row.
+        // Returns early when a refresh is already running, so autoRefresh() is not called twice in a row.
         if (refreshing) {
-            if (refreshLayout.c()) {
+            if (refreshLayout.isRefreshing()) {
                 return;
             }
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         } else {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 
     protected void attachRefreshHandler(final ThemedReactContext context,final  RefreshLayout refreshLayout) {
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // The layout's id is its React view tag, which routes the event to the matching JS
                 // component.
                 context.getNativeModule(UIManagerModule.class)
@@ -75,8 +75,8 @@ public class RefreshLayoutManager extends ViewGroupManager<RefreshLayout> {
             }
 
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return a_2.b(ptrFrameLayout, view, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
             }
         });
     }

@@ -1,0 +1,4 @@
+package com.duowan.api.comm;
+
+public class AvatarModel {
+}

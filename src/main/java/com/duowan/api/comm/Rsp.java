@@ -1,0 +1,9 @@
+package com.duowan.api.comm;
+
+public class Rsp {
+    public int code;
+
+    public boolean isSuccess() {
+        return code == 200;
+    }
+}

@@ -1,0 +1,4 @@
+package com.duowan.bbs.comm;
+
+public class ForumDisplayVar {
+}

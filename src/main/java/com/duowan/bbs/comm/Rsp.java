@@ -1,0 +1,5 @@
+package com.duowan.bbs.comm;
+
+public class Rsp<T> {
+    public T Variables;
+}
