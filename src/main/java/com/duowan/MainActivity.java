@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity {
             getSupportFragmentManager().executePendingTransactions();
         }
 
-        tabStripView = (TabStripView) findViewById(R.id.tab_strip_view);
+        tabStripView = (TabStripView) findViewById(R.id.main_tabs);
         tabStripView.setTabs(getResources().getStringArray(R.array.main_tabs));
         tabStripView.setOnSwitchListener(new TabStripView.OnSwitchListener() {
             @Override
