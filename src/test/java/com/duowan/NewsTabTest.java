@@ -1,24 +1,33 @@
 package com.duowan;
 
-import android.support.v4.app.Fragment;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.api.ApiClient;
 import com.duowan.dwcoc.R;
+import com.duowan.view.LoadDataStateView;
 import com.duowan.view.ScrollableViewPager;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
@@ -34,38 +43,151 @@ public class NewsTabTest {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final NewsVideoFragment news = (NewsVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("news");
-        Server.waitFor(() -> page(news, 0) != null && page(news, 0).adapter.getDataCount() > 0);
-        List<String> tabs = texts((ViewGroup) news.getView().findViewById(R.id.tab_strip_view));
-        RecyclerView list = (RecyclerView) page(news, 0).getView().findViewById(R.id.recycler_view);
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
-            if (title != null) {
-                rows.add(title.getText().toString());
-            }
-        }
+        Server.waitFor(() -> page(news) != null && page(news).adapter.getDataCount() > 0);
+        List<String> tabs = texts((ViewGroup) news.getView().findViewById(R.id.tab_strip_view), 0);
+        List<String> rows = texts((ViewGroup) page(news).getView().findViewById(R.id.recycler_view), R.id.tv_title);
         System.out.println("Tabs: " + tabs);
         System.out.println("Rows: " + rows);
         assertEquals("[Headlines, Guides, Events]", tabs.toString());
+        assertEquals("Town hall 12 arrives", rows.get(0));
     }
 
-    static NewsListFragment page(NewsVideoFragment news, int position) {
+    @Test
+    public void tabsAndPagesFollowEachOther() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final NewsVideoFragment news = (NewsVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("news");
+        Server.waitFor(() -> page(news) != null);
+        ViewGroup tabs = (ViewGroup) news.getView().findViewById(R.id.tab_strip_view);
         ScrollableViewPager pager = (ScrollableViewPager) news.getView().findViewById(R.id.viewpager);
-        if (pager.getAdapter() == null || pager.getAdapter().getCount() <= position) {
-            return null;
-        }
-        for (Fragment fragment : news.getChildFragmentManager().getFragments()) {
-            if (fragment != null && String.valueOf(position + 1).equals(fragment.getArguments().getString("channel_id"))) {
-                return (NewsListFragment) fragment;
-            }
-        }
-        return null;
+        assertEquals(3, pager.getAdapter().getCount());
+
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("3", page(news).getArguments().getString("channel_id"));
+        pager.setCurrentItem(1);
+        int tabColor = activity.getResources().getColor(R.color.tab_color);
+        assertEquals(tabColor, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertFalse(tabColor == ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+
+        // Equal channels from a reload keep the open page.
+        NewsListFragment open = page(news);
+        ApiClient.getChannels(0);
+        Thread.sleep(500);
+        Server.waitFor(() -> true);
+        assertSame(open, page(news));
+        assertEquals(1, pager.getCurrentItem());
+
+        news.setTitleBarVisible(false);
+        assertEquals(View.GONE, news.getView().findViewById(R.id.ll_title_bar).getVisibility());
     }
 
-    static List<String> texts(ViewGroup group) {
+    /**
+     * A failed first load shows the error state and retry loads again; a type without channels
+     * shows the empty state; video channels get video lists that refreshVideoList reloads.
+     */
+    @Test
+    public void channelStates() throws Exception {
+        Server.unreachable();
+        NewsVideoFragment news = host(new NewsVideoFragment());
+        Server.waitFor(() -> !stateView(news).isLoading());
+        assertFalse(stateView(news).isSuccess());
+        Server.start();
+        ((ViewGroup) stateView(news)).getChildAt(2).performClick();
+        Server.waitFor(() -> stateView(news).isSuccess());
+
+        NewsVideoFragment empty = host(new NewsVideoFragment() {
+            @Override
+            public int getChannelType() {
+                return 5;
+            }
+        });
+        Server.waitFor(() -> !stateView(empty).isLoading());
+        assertFalse(stateView(empty).isSuccess());
+        assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.data_view).getVisibility());
+
+        final NewsVideoFragment videos = host(new NewsVideoFragment() {
+            @Override
+            public int getChannelType() {
+                return 1;
+            }
+        });
+        Server.waitFor(() -> page(videos) != null && page(videos).adapter.getDataCount() == 1);
+        assertTrue(page(videos) instanceof VideoListFragment);
+        videos.refreshVideoList();
+        assertEquals(0, page(videos).adapter.getDataCount());
+        Server.waitFor(() -> page(videos).adapter.getDataCount() == 1);
+    }
+
+    /**
+     * First page, load more up to the last page, a failed load-more that keeps the page number,
+     * and pull-to-refresh back to page 1.
+     */
+    @Test
+    public void newsListPaging() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("channel_id", "1");
+        final NewsListFragment list = host(NewsListFragment.newInstance(args));
+        Server.waitFor(() -> list.adapter.getDataCount() == 5);
+        RecyclerView recyclerView = (RecyclerView) list.getView().findViewById(R.id.recycler_view);
+
+        Server.unreachable();
+        ApiClient.setDebugMode(true);
+        scrollToEnd(recyclerView);
+        Server.waitFor(() -> ShadowLog.getLogsForTag("ApiClient").get(1).msg.startsWith("failure"));
+        ApiClient.setDebugMode(false);
+        Server.waitFor(() -> footer(recyclerView).isEmpty());
+        assertEquals(5, list.adapter.getDataCount());
+
+        Server.start();
+        scrollToEnd(recyclerView);
+        Server.waitFor(() -> list.adapter.getDataCount() == 7);
+        scrollToEnd(recyclerView);
+        assertEquals("No more data", footer(recyclerView));
+
+        ((PtrFrameLayout) list.getView().findViewById(R.id.ptr_frame_layout)).autoRefresh();
+        Server.waitFor(() -> list.adapter.getDataCount() == 5);
+
+        Bundle emptyArgs = new Bundle();
+        emptyArgs.putString("channel_id", "3");
+        NewsListFragment empty = host(NewsListFragment.newInstance(emptyArgs));
+        Server.waitFor(() -> !stateView(empty).isLoading());
+        assertFalse(stateView(empty).isSuccess());
+    }
+
+    static <T extends android.support.v4.app.Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    static LoadDataStateView stateView(android.support.v4.app.Fragment fragment) {
+        return (LoadDataStateView) fragment.getView().findViewById(R.id.load_data_state_view);
+    }
+
+    static void scrollToEnd(RecyclerView recyclerView) throws Exception {
+        recyclerView.smoothScrollBy(0, 10000);
+        Server.waitFor(() -> recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    static String footer(RecyclerView recyclerView) {
+        View footer = recyclerView.getLayoutManager().findViewByPosition(recyclerView.getAdapter().getItemCount() - 1);
+        return footer == null ? null : ((TextView) footer.findViewById(R.id.tv_footer)).getText().toString();
+    }
+
+    static NewsListFragment page(NewsVideoFragment news) {
+        ScrollableViewPager pager = (ScrollableViewPager) news.getView().findViewById(R.id.viewpager);
+        return pager.getAdapter() == null ? null
+                : (NewsListFragment) ((NewsVideoFragment.FragmentCachePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
+    }
+
+    static List<String> texts(ViewGroup group, int id) {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < group.getChildCount(); i++) {
-            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+            View view = id == 0 ? group.getChildAt(i) : group.getChildAt(i).findViewById(id);
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
         }
         return texts;
     }
