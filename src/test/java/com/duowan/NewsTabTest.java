@@ -128,6 +128,13 @@ public class NewsTabTest {
         args.putString("channel_id", "1");
         final NewsListFragment list = host(NewsListFragment.newInstance(args));
         Server.waitFor(() -> list.adapter.getDataCount() == 5);
+        assertEquals("Town hall 12 arrives", ((TextView) list.getView().findViewById(R.id.tv_title)).getText());
+        Bundle emptyArgs = new Bundle();
+        emptyArgs.putString("channel_id", "3");
+        NewsListFragment empty = host(NewsListFragment.newInstance(emptyArgs));
+        Server.waitFor(() -> !stateView(empty).isLoading());
+        assertFalse(stateView(empty).isSuccess());
+
         RecyclerView recyclerView = (RecyclerView) list.getView().findViewById(R.id.recycler_view);
 
         Server.unreachable();
@@ -144,14 +151,10 @@ public class NewsTabTest {
         scrollToEnd(recyclerView);
         assertEquals("No more data", footer(recyclerView));
 
-        ((PtrFrameLayout) list.getView().findViewById(R.id.ptr_frame_layout)).autoRefresh();
-        Server.waitFor(() -> list.adapter.getDataCount() == 5);
-
-        Bundle emptyArgs = new Bundle();
-        emptyArgs.putString("channel_id", "3");
-        NewsListFragment empty = host(NewsListFragment.newInstance(emptyArgs));
-        Server.waitFor(() -> !stateView(empty).isLoading());
-        assertFalse(stateView(empty).isSuccess());
+        // Pull-to-refresh goes last: its header animation runs on until the layout is back at rest.
+        PtrFrameLayout refreshLayout = (PtrFrameLayout) list.getView().findViewById(R.id.ptr_frame_layout);
+        refreshLayout.autoRefresh();
+        Server.waitFor(() -> list.adapter.getDataCount() == 5 && !refreshLayout.isRefreshing() && recyclerView.getTop() == 0);
     }
 
     static <T extends android.support.v4.app.Fragment> T host(T fragment) {
