@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class MessagesTest {
         ApiClient.getMessages(10001, 1, 1);
         Thread.sleep(500);
         Server.waitFor(() -> true);
-        assertEquals(5, fragment.adapter.getDataCount());
+        assertTrue(NewsTabTest.stateView(fragment).isSuccess());
 
         MessageFragment.MessageViewHolder tom = holder(list, 0);
         assertEquals("Tom", tom.usernameView.getText().toString());

@@ -50,6 +50,11 @@ public class NewsTabTest {
         System.out.println("Rows: " + rows);
         assertEquals("[Headlines, Guides, Events]", tabs.toString());
         assertEquals("Town hall 12 arrives", rows.get(0));
+
+        ((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(news.isHidden());
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("messages").isHidden());
     }
 
     @Test
