@@ -42,31 +42,30 @@ public class LinksTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private Intent click(int type, String id, String url) {
+    private Intent click(int type, String id, String url, Class<?> screen) {
         UrlModel model = new UrlModel();
         model.type = type;
         model.id = id;
         model.url = url;
         model.clickUrlMode(activity, "http://news.sample.example/a.html", "A title");
-        return shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen == null ? null : screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
     public void clickUrlModeByType() throws Exception {
-        assertEquals("101", click(1, "101", null).getStringExtra("id"));
-        Intent web = click(2, null, "http://www.sample.example/");
-        assertEquals(LoginWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("101", click(1, "101", null, NewsDetailActivity.class).getStringExtra("id"));
+        Intent web = click(2, null, "http://www.sample.example/", LoginWebActivity.class);
         assertEquals("http://www.sample.example/", web.getStringExtra("url"));
         assertEquals("A title", web.getStringExtra("title"));
-        assertEquals(LoginWebActivity.class.getName(), click(4, null, "http://www.sample.example/").getComponent().getClassName());
-        assertEquals(42, click(3, "42", null).getIntExtra("tid", 0));
-        Intent gallery = click(5, "104", null);
-        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals("http://news.sample.example/a.html", gallery.getStringExtra("articleUrl"));
-        assertNull(click(7, "1", null));
+        click(4, null, "http://www.sample.example/", LoginWebActivity.class);
+        assertEquals(42, click(3, "42", null, ThreadActivity.class).getIntExtra("tid", 0));
+        assertEquals("http://news.sample.example/a.html", click(5, "104", null, GalleryActivity.class).getStringExtra("articleUrl"));
+        click(7, "1", null, null);
 
         // Type 6 asks the server for the real type behind a progress dialog that can't be cancelled.
-        assertNull(click(6, "101", null));
+        click(6, "101", null, null);
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("progress")).isCancelable());
         Server.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -75,38 +74,37 @@ public class LinksTest {
         assertEquals("101", resolved.getStringExtra("id"));
         Server.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("progress") == null);
 
-        assertNull(click(6, "unknown", null));
+        click(6, "unknown", null, null);
         Thread.sleep(500);
         Server.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("progress") == null);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private Intent route(String url, boolean routed) {
-        assertEquals(url, routed, UrlRouter.route(activity, new ArrayList<String>(Arrays.asList("a.png", "b.png")), url));
-        return shadowOf(activity).getNextStartedActivity();
+    private Intent route(String url, Class<?> screen) {
+        assertTrue(url, UrlRouter.route(activity, new ArrayList<String>(Arrays.asList("a.png", "b.png")), url));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
     public void routeByUrlKind() {
-        Intent image = route("http://img.sample.example/b.png", true);
-        assertEquals(ImageGalleryActivity.class.getName(), image.getComponent().getClassName());
+        String bbs = "http://bbs.sample.example/";
+        Intent image = route("http://img.sample.example/b.png", ImageGalleryActivity.class);
+        assertEquals("http://img.sample.example/b.png", image.getStringExtra("url"));
         assertEquals(2, image.getStringArrayListExtra("images").size());
-        assertEquals("123", route("http://v.huya.com/play/123.html", true).getStringExtra("vid"));
-        assertEquals(FullscreenPlayerActivity.class.getName(), route("http://v.huya.com/play/1.html", true).getComponent().getClassName());
-        Intent forum = route("http://bbs.sample.example/forum-12-1.html", true);
-        assertEquals(AttentionActivity.class.getName(), forum.getComponent().getClassName());
-        assertEquals(12, forum.getIntExtra("fid", 0));
-        assertEquals(13, route("http://bbs.sample.example/forum.php?mod=forumdisplay&fid=13", true).getIntExtra("fid", 0));
-        Intent findPost = route("http://bbs.sample.example/forum.php?mod=redirect&goto=findpost&ptid=5&pid=6", true);
-        assertEquals(ThreadActivity.class.getName(), findPost.getComponent().getClassName());
+        assertEquals("123", route("http://v.huya.com/play/123.html", FullscreenPlayerActivity.class).getStringExtra("vid"));
+        assertEquals(12, route(bbs + "forum-12-1.html", AttentionActivity.class).getIntExtra("fid", 0));
+        assertEquals(13, route(bbs + "forum.php?mod=forumdisplay&fid=13", AttentionActivity.class).getIntExtra("fid", 0));
+        Intent findPost = route(bbs + "forum.php?mod=redirect&goto=findpost&ptid=5&pid=6", ThreadActivity.class);
         assertEquals(5, findPost.getIntExtra("tid", 0));
         assertEquals(6, findPost.getIntExtra("pid", 0));
-        assertEquals(7, route("http://bbs.sample.example/thread-7-1-1.html", true).getIntExtra("tid", 0));
-        assertEquals(8, route("http://bbs.sample.example/forum.php?mod=viewthread&tid=8", true).getIntExtra("tid", 0));
-        Intent byPid = route("http://bbs.sample.example/forum.php?mod=redirect&goto=findpost&pid=9&ptid=10", true);
+        assertEquals(7, route(bbs + "thread-7-1-1.html", ThreadActivity.class).getIntExtra("tid", 0));
+        assertEquals(8, route(bbs + "forum.php?mod=viewthread&tid=8", ThreadActivity.class).getIntExtra("tid", 0));
+        Intent byPid = route(bbs + "forum.php?mod=redirect&goto=findpost&pid=9&ptid=10", ThreadActivity.class);
         assertEquals(10, byPid.getIntExtra("tid", 0));
         assertEquals(9, byPid.getIntExtra("pid", 0));
-        assertNull(route("http://www.sample.example/page.html", false));
+        assertFalse(UrlRouter.route(activity, null, "http://www.sample.example/page.html"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.duowan;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +27,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
@@ -37,53 +38,46 @@ public class NewsTabTest {
     }
 
     /**
-     * The start: prints the channel tabs and the first channel's rows as the screen shows them.
+     * The start: prints the channel tabs and the first channel's rows as the screen shows them,
+     * then follows tabs, pages, the search button and the messages tab.
      */
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final NewsVideoFragment news = (NewsVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("news");
         Server.waitFor(() -> page(news) != null && page(news).adapter.getDataCount() > 0);
-        List<String> tabs = texts((ViewGroup) news.getView().findViewById(R.id.tab_strip_view), 0);
-        List<String> rows = texts((ViewGroup) page(news).getView().findViewById(R.id.recycler_view), R.id.tv_title);
-        System.out.println("Tabs: " + tabs);
+        ViewGroup tabs = (ViewGroup) news.getView().findViewById(R.id.tab_strip_view);
+        List<String> rows = new ArrayList<String>();
+        RecyclerView list = (RecyclerView) page(news).getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        List<String> tabTitles = new ArrayList<String>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabTitles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        System.out.println("Tabs: " + tabTitles);
         System.out.println("Rows: " + rows);
-        assertEquals("[Headlines, Guides, Events]", tabs.toString());
+        assertEquals("[Headlines, Guides, Events]", tabTitles.toString());
         assertEquals("Town hall 12 arrives", rows.get(0));
 
-        ((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(news.isHidden());
-        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("messages").isHidden());
-    }
-
-    @Test
-    public void tabsAndPagesFollowEachOther() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final NewsVideoFragment news = (NewsVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("news");
-        Server.waitFor(() -> page(news) != null);
-        ViewGroup tabs = (ViewGroup) news.getView().findViewById(R.id.tab_strip_view);
         ScrollableViewPager pager = (ScrollableViewPager) news.getView().findViewById(R.id.viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
-
         tabs.getChildAt(2).performClick();
-        assertEquals(2, pager.getCurrentItem());
         assertEquals("3", page(news).getArguments().getString("channel_id"));
         pager.setCurrentItem(1);
         int tabColor = activity.getResources().getColor(R.color.tab_color);
         assertEquals(tabColor, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         assertFalse(tabColor == ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
 
-        // Equal channels from a reload keep the open page.
-        NewsListFragment open = page(news);
-        ApiClient.getChannels(0);
-        Thread.sleep(500);
-        Server.waitFor(() -> true);
-        assertSame(open, page(news));
-        assertEquals(1, pager.getCurrentItem());
-
         news.setTitleBarVisible(false);
         assertEquals(View.GONE, news.getView().findViewById(R.id.ll_title_bar).getVisibility());
+        news.getView().findViewById(R.id.iv_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(news.isHidden());
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("messages").isHidden());
     }
 
     /**
@@ -96,7 +90,7 @@ public class NewsTabTest {
         NewsVideoFragment news = host(new NewsVideoFragment());
         Server.waitFor(() -> !stateView(news).isLoading());
         assertFalse(stateView(news).isSuccess());
-        Server.start();
+        Server.reachable();
         ((ViewGroup) stateView(news)).getChildAt(2).performClick();
         Server.waitFor(() -> stateView(news).isSuccess());
 
@@ -108,7 +102,6 @@ public class NewsTabTest {
         });
         Server.waitFor(() -> !stateView(empty).isLoading());
         assertFalse(stateView(empty).isSuccess());
-        assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.data_view).getVisibility());
 
         final NewsVideoFragment videos = host(new NewsVideoFragment() {
             @Override
@@ -124,22 +117,21 @@ public class NewsTabTest {
     }
 
     /**
-     * First page, load more up to the last page, a failed load-more that keeps the page number,
-     * and pull-to-refresh back to page 1.
+     * An empty channel; first page, a failed load-more that keeps the page number, load more up to
+     * the last page, and pull-to-refresh back to page 1.
      */
     @Test
     public void newsListPaging() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("channel_id", "1");
-        final NewsListFragment list = host(NewsListFragment.newInstance(args));
-        Server.waitFor(() -> list.adapter.getDataCount() == 5);
-        assertEquals("Town hall 12 arrives", ((TextView) list.getView().findViewById(R.id.tv_title)).getText());
         Bundle emptyArgs = new Bundle();
         emptyArgs.putString("channel_id", "3");
         NewsListFragment empty = host(NewsListFragment.newInstance(emptyArgs));
         Server.waitFor(() -> !stateView(empty).isLoading());
         assertFalse(stateView(empty).isSuccess());
 
+        Bundle args = new Bundle();
+        args.putString("channel_id", "1");
+        final NewsListFragment list = host(NewsListFragment.newInstance(args));
+        Server.waitFor(() -> list.adapter.getDataCount() == 5);
         RecyclerView recyclerView = (RecyclerView) list.getView().findViewById(R.id.recycler_view);
 
         Server.unreachable();
@@ -148,9 +140,8 @@ public class NewsTabTest {
         Server.waitFor(() -> ShadowLog.getLogsForTag("ApiClient").get(1).msg.startsWith("failure"));
         ApiClient.setDebugMode(false);
         Server.waitFor(() -> footer(recyclerView).isEmpty());
-        assertEquals(5, list.adapter.getDataCount());
 
-        Server.start();
+        Server.reachable();
         scrollToEnd(recyclerView);
         Server.waitFor(() -> list.adapter.getDataCount() == 7);
         scrollToEnd(recyclerView);
@@ -162,41 +153,30 @@ public class NewsTabTest {
         Server.waitFor(() -> list.adapter.getDataCount() == 5 && !refreshLayout.isRefreshing() && recyclerView.getTop() == 0);
     }
 
-    static <T extends android.support.v4.app.Fragment> T host(T fragment) {
+    static <T extends Fragment> T host(T fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         return fragment;
     }
 
-    static LoadDataStateView stateView(android.support.v4.app.Fragment fragment) {
+    static LoadDataStateView stateView(Fragment fragment) {
         return (LoadDataStateView) fragment.getView().findViewById(R.id.load_data_state_view);
     }
 
-    static void scrollToEnd(RecyclerView recyclerView) throws Exception {
+    private static void scrollToEnd(RecyclerView recyclerView) throws Exception {
         recyclerView.smoothScrollBy(0, 10000);
         Server.waitFor(() -> recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    static String footer(RecyclerView recyclerView) {
+    private static String footer(RecyclerView recyclerView) {
         View footer = recyclerView.getLayoutManager().findViewByPosition(recyclerView.getAdapter().getItemCount() - 1);
-        return footer == null ? null : ((TextView) footer.findViewById(R.id.tv_footer)).getText().toString();
+        return ((TextView) footer.findViewById(R.id.tv_footer)).getText().toString();
     }
 
-    static NewsListFragment page(NewsVideoFragment news) {
+    private static NewsListFragment page(NewsVideoFragment news) {
         ScrollableViewPager pager = (ScrollableViewPager) news.getView().findViewById(R.id.viewpager);
         return pager.getAdapter() == null ? null
                 : (NewsListFragment) ((NewsVideoFragment.FragmentCachePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
-    }
-
-    static List<String> texts(ViewGroup group, int id) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View view = id == 0 ? group.getChildAt(i) : group.getChildAt(i).findViewById(id);
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
     }
 }

@@ -5,6 +5,9 @@ import android.os.Looper;
 import com.duowan.server.ApiServer;
 import com.squareup.okhttp.ConnectionPool;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -21,6 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class Server {
     static void start() throws Exception {
+        // A new bus for each test: the old one's main-thread poster may still wait on a message
+        // that ended with the last test's looper.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        reachable();
+    }
+
+    static void reachable() throws Exception {
         ApiServer.start();
         ConnectionPool.getDefault().evictAll();
     }
