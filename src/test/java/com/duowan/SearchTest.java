@@ -68,6 +68,9 @@ public class SearchTest {
 
         input.setText("");
         assertEquals("", fragment.getArguments().getBundle("launchOptions").getString("keyword"));
+
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /**
