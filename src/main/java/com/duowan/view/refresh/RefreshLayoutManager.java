@@ -52,7 +52,7 @@ public class RefreshLayoutManager extends ViewGroupManager<RefreshLayout> {
 
     @ReactProp(name = "refreshing")
     public void setRefreshing(RefreshLayout refreshLayout, boolean refreshing) {
-        // Returns early when a refresh is already running, so autoRefresh() is not called twice in a row.
+        // Returns early when a refresh already runs, so autoRefresh() is not called twice in a row.
         if (refreshing) {
             if (refreshLayout.isRefreshing()) {
                 return;
