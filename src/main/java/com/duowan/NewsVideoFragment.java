@@ -99,6 +99,8 @@ public class NewsVideoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The pager adapter goes with the view, so the next view takes its channels afresh.
+        channels = null;
     }
 
     private void loadChannels() {

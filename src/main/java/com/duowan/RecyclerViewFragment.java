@@ -168,6 +168,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
             if (totalCount <= 1) {
                 refreshLayout.refreshComplete();
                 if (dataList == null || dataList.isEmpty()) {
+                    adapter.setData(dataList);
                     loadDataState = 3;
                 } else {
                     adapter.setData(dataList);

@@ -50,7 +50,7 @@ public class ReplyMessageFragment extends MessageFragment {
             // The pattern matches two literal backslashes, then "@", then a name up to ":". For
             // example, in the text `\\@Tom:` the first three characters `\\@` get the tab color,
             // and "Tom:" gets the username color.
-            Matcher matcher = Pattern.compile("\\\\\\\\@([^@]*):").matcher(styledContent);
+            Matcher matcher = Pattern.compile("\\\\\\\\@([^@:]*):").matcher(styledContent);
             int index = 0;
             while (matcher.find()) {
                 index = matcher.start();

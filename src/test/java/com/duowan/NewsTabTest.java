@@ -81,7 +81,8 @@ public class NewsTabTest {
     }
 
     /**
-     * A failed first load shows the error state and retry loads again; a type without channels
+     * A failed first load shows the error state and retry loads again, also after the view is
+     * recreated; a type without channels
      * shows the empty state; video channels get video lists that refreshVideoList reloads.
      */
     @Test
@@ -93,6 +94,13 @@ public class NewsTabTest {
         Server.reachable();
         ((ViewGroup) stateView(news)).getChildAt(2).performClick();
         Server.waitFor(() -> stateView(news).isSuccess());
+        // A recreated view shows the same channels again.
+        news.getFragmentManager().beginTransaction().detach(news).commit();
+        news.getFragmentManager().executePendingTransactions();
+        news.getFragmentManager().beginTransaction().attach(news).commit();
+        news.getFragmentManager().executePendingTransactions();
+        Server.waitFor(() -> stateView(news).isSuccess());
+        assertEquals(3, ((ViewGroup) news.getView().findViewById(R.id.tab_strip_view)).getChildCount());
 
         NewsVideoFragment empty = host(new NewsVideoFragment() {
             @Override

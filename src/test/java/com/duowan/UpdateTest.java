@@ -69,10 +69,11 @@ public class UpdateTest {
     }
 
     /**
-     * A finished download opens the installer; a failed one is removed and its id forgotten.
+     * A finished download opens the installer; a failed one is removed and only its id forgotten.
      */
     @Test
     public void downloadStatusOnReceive() {
+        preferences.edit().putLong("yyuid", 7).commit();
         UpdateHelper helper = new UpdateHelper(app);
         helper.startDownload("http://dl.sample.example/app.apk");
         long id = preferences.getLong("DOWNLOAD_ID", -1);
@@ -86,6 +87,7 @@ public class UpdateTest {
         shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
         helper.onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertFalse(preferences.contains("DOWNLOAD_ID"));
+        assertEquals(7, preferences.getLong("yyuid", 0));
         assertNull(downloads.getRequest(id));
     }
 }

@@ -124,6 +124,7 @@ public class UpdateHelper extends BroadcastReceiver {
                 switch (status) {
                     case DownloadManager.STATUS_FAILED:
                         removeDownload(downloadId);
+                        result = false;
                         break;
                     case DownloadManager.STATUS_PAUSED:
                         //not check
@@ -153,7 +154,7 @@ public class UpdateHelper extends BroadcastReceiver {
     }
     private void removeDownload(long downloadId){
         downloadManager.remove(downloadId);
-        preferences.edit().clear().commit();
+        preferences.edit().remove(downloadIdKey).commit();
     }
 
     @Override
