@@ -167,11 +167,10 @@ public abstract class RecyclerViewFragment extends BaseFragment {
         if (success) {
             if (totalCount <= 1) {
                 refreshLayout.refreshComplete();
+                adapter.setData(dataList);
                 if (dataList == null || dataList.isEmpty()) {
-                    adapter.setData(dataList);
                     loadDataState = 3;
                 } else {
-                    adapter.setData(dataList);
                     // Scrolls back to the top after the data is replaced.
                     layoutManager.scrollToPosition(0);
                     // A null label is passed when more data exists; otherwise the footer shows "no

@@ -82,8 +82,8 @@ public class NewsTabTest {
 
     /**
      * A failed first load shows the error state and retry loads again, also after the view is
-     * recreated; a type without channels
-     * shows the empty state; video channels get video lists that refreshVideoList reloads.
+     * recreated; a type without channels shows the empty state; video channels get video lists
+     * that refreshVideoList reloads.
      */
     @Test
     public void channelStates() throws Exception {
