@@ -19,9 +19,9 @@ public abstract class MessageFragment extends RecyclerViewFragment {
     public abstract int getMessageType();
 
     @Override
-    public void loadData(int offset, boolean isFirstTimeStart) {
+    public void loadData(int page, boolean isFirstTimeStart) {
         long yyuid = PreferenceManager.getDefaultSharedPreferences(getActivity()).getLong("yyuid", 0);
-        ApiClient.getMessages(yyuid, getMessageType(), offset);
+        ApiClient.getMessages(yyuid, getMessageType(), page);
     }
 
     /**

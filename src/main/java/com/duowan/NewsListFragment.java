@@ -22,8 +22,8 @@ public class NewsListFragment extends RecyclerViewFragment {
     }
 
     @Override
-    public void loadData(int offset, boolean isFirstTimeStart) {
-        ApiClient.getNewsList(getArguments().getString("channel_id"), getArguments().getString("news_tab"), offset);
+    public void loadData(int page, boolean isFirstTimeStart) {
+        ApiClient.getNewsList(getArguments().getString("channel_id"), getArguments().getString("news_tab"), page);
     }
 
     /**

@@ -102,12 +102,10 @@ public abstract class RecyclerViewFragment extends BaseFragment {
                     // blocks duplicate requests.
                     if (loadState.isSuccess() && !refreshLayout.isRefreshing() && hasMore && !loadingMore) {
 
-                        int lastVisibleRow = 0;
                         // Only linear layout managers trigger load-more; other layout managers
                         // never page.
                         if (layoutManager instanceof LinearLayoutManager) {
-                            LinearLayoutManager tmp = (LinearLayoutManager) layoutManager;
-                            lastVisibleRow = tmp.findLastVisibleItemPosition();
+                            int lastVisibleRow = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                             // The last visible row is at or past the data count, meaning the
                             // footer row is on screen.
                             if (lastVisibleRow >= adapter.getDataCount()) {
@@ -155,17 +153,17 @@ public abstract class RecyclerViewFragment extends BaseFragment {
         refreshLayout.setEnabled(enabled);
     }
 
-    public abstract void loadData(int offset, boolean isFirstTimeStart);
+    public abstract void loadData(int page, boolean isFirstTimeStart);
 
     /**
-     * totalCount <= 1 is treated as a first page or refresh and replaces the data; larger values
+     * pageIndex <= 1 is treated as a first page or refresh and replaces the data; larger values
      * add to it.
      */
-    public void onDataLoaded(boolean success, final ArrayList dataList, boolean more, final int totalCount,
+    public void onDataLoaded(boolean success, final ArrayList dataList, boolean more, final int pageIndex,
                              final int newPage) {
         int loadDataState;
         if (success) {
-            if (totalCount <= 1) {
+            if (pageIndex <= 1) {
                 refreshLayout.refreshComplete();
                 adapter.setData(dataList);
                 if (dataList == null || dataList.isEmpty()) {
@@ -239,7 +237,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
      * Clears the list and shows loading before asking for page 1 again.
      */
     public void reload() {
-        adapter.setData((ArrayList) null);
+        adapter.setData(null);
         updateViewState(1);
         page = 1;
         loadData(page, false);
