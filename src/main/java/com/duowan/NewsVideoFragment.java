@@ -57,8 +57,6 @@ public class NewsVideoFragment extends BaseFragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getChannelType() == 1) {
-                }
                 SearchActivity.launch(getActivity(), 0);
             }
         });
@@ -130,7 +128,7 @@ public class NewsVideoFragment extends BaseFragment {
 
     public void refreshVideoList() {
         Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
-        if (fragment != null && (fragment instanceof VideoListFragment)) {
+        if (fragment instanceof VideoListFragment) {
             ((VideoListFragment) fragment).refresh();
         }
     }
