@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Message list for reply messages; type 0 is passed to MessageFragment.
+ * Message list for reply messages, the comment type of MessageFragment.
  */
 public class ReplyMessageFragment extends MessageFragment {
     public static ReplyMessageFragment newInstance() {
@@ -25,7 +25,7 @@ public class ReplyMessageFragment extends MessageFragment {
 
     @Override
     public int getMessageType() {
-        return 0;
+        return GetMessageEvent.MessageReq.TYPE_COMMENT;
     }
 
     @Override
