@@ -12,14 +12,14 @@ public class GetNewsListEvent {
     public final GetNewsListRsp rsp;
     public final Exception e;
 
-    public GetNewsListEvent(GetNewsListReq event, GetNewsListRsp rsp) {
-        req = event;
+    public GetNewsListEvent(GetNewsListReq req, GetNewsListRsp rsp) {
+        this.req = req;
         this.rsp = rsp;
         e = null;
     }
 
-    public GetNewsListEvent(GetNewsListReq event, Exception e){
-        this.req = event;
+    public GetNewsListEvent(GetNewsListReq req, Exception e){
+        this.req = req;
         this.rsp = null;
         this.e = e;
     }
@@ -34,9 +34,9 @@ public class GetNewsListEvent {
         public final String channelId;
         public final String newsTab;
 
-        public GetNewsListReq(int appid, int pid,String channelid,String newstab){
+        public GetNewsListReq(int appid, int page,String channelid,String newstab){
             appId = appid;
-            pageIndex = pid;
+            pageIndex = page;
             channelId = channelid;
             newsTab =newstab;
         }
